@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the framework's class of this name (org.eclipse.smarthome.core.types), outside code that can't be had:
+ * a small working replacement with the members its callers here use.
+ */
+package org.eclipse.smarthome.core.types;
+
+public class StateDescription {
+    private final String pattern;
+    private final boolean readOnly;
+
+    public StateDescription(String pattern, boolean readOnly) {
+        this.pattern = pattern;
+        this.readOnly = readOnly;
+    }
+
+    public String getPattern() {
+        return pattern;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+}
