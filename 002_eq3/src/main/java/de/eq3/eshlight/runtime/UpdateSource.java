@@ -47,9 +47,9 @@ public class UpdateSource {
 			if(f.isDirectory()){
 				buildFileMap(f, map);
 			} else if (f.getName().endsWith(".java")
-					&& f.getAbsolutePath().contains("java\\")) {
-				// key is the path starting at the "java\" folder
-				String classIndicator = f.getAbsolutePath().substring(f.getAbsolutePath().indexOf("java\\"));
+					&& f.getAbsolutePath().contains("java"+File.separator)) {
+				// key is the path starting at the "java" folder
+				String classIndicator = f.getAbsolutePath().substring(f.getAbsolutePath().indexOf("java"+File.separator));
 				System.out.println("add to map" + classIndicator);
 				
 				map.put(classIndicator, f);

@@ -5,4 +5,8 @@
 package org.eclipse.smarthome.core.types;
 
 public interface Type {
+
+    default String toFullString() {
+        return toString();
+    }
 }

@@ -30,6 +30,10 @@ public class LightifyGatewayDiscovery extends AbstractDiscoveryService {
     
     private Logger logger = LoggerFactory.getLogger(LightifyGatewayDiscovery.class);
     private static String type = "_http._tcp.local.";
+    /**
+     * Setting: the address a probe socket is pointed at to learn the local interface.
+     */
+    public static final String PROBE_ADDRESS = "lightify.discovery.probeAddress";
 
     public LightifyGatewayDiscovery() {
         super(new HashSet<ThingTypeUID>(Arrays.asList(LightifyBindingConstants.THING_TYPE_BRIDGE)), 10);
@@ -42,7 +46,7 @@ public class LightifyGatewayDiscovery extends AbstractDiscoveryService {
 
             // Determine the local address used for outgoing traffic
             try (DatagramSocket socket = new DatagramSocket()) {
-                socket.connect(InetAddress.getByName("8.8.8.8"), 10002);
+                socket.connect(InetAddress.getByName(System.getProperty(PROBE_ADDRESS, "8.8.8.8")), 10002);
                 String ip = socket.getLocalAddress().getHostAddress();
 
                 logger.debug("Use DatagramSocket {}",ip );

@@ -7,15 +7,32 @@ package org.eclipse.smarthome.core.thing.binding;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.eclipse.smarthome.config.core.Configuration;
+import org.eclipse.smarthome.core.thing.ChannelUID;
 import org.eclipse.smarthome.core.thing.Thing;
 import org.eclipse.smarthome.core.thing.ThingTypeUID;
 import org.eclipse.smarthome.core.thing.ThingUID;
+import org.eclipse.smarthome.core.thing.binding.builder.BridgeBuilder;
+import org.eclipse.smarthome.core.thing.binding.builder.ChannelBuilder;
+import org.eclipse.smarthome.core.thing.binding.builder.ThingBuilder;
+import org.eclipse.smarthome.core.thing.internal.Activator;
+import org.eclipse.smarthome.core.thing.type.BridgeType;
+import org.eclipse.smarthome.core.thing.type.ChannelDefinition;
+import org.eclipse.smarthome.core.thing.type.ChannelType;
+import org.eclipse.smarthome.core.thing.type.ThingType;
+import org.osgi.service.component.ComponentContext;
 
 /**
- * Creates the handlers of the thing types a binding supports and keeps them per thing.
+ * Creates the things and handlers of the thing types a binding supports and keeps the handlers
+ * per thing.
  */
 public abstract class BaseThingHandlerFactory {
     private final Map<ThingUID, ThingHandler> handlers = new ConcurrentHashMap<>();
+    protected ComponentContext componentContext;
+
+    public void activate(ComponentContext componentContext) {
+        this.componentContext = componentContext;
+    }
 
     public abstract boolean supportsThingType(ThingTypeUID thingTypeUID);
 
@@ -38,5 +55,31 @@ public abstract class BaseThingHandlerFactory {
     }
 
     protected void removeHandler(ThingHandler thingHandler) {
+    }
+
+    /**
+     * A thing of the type the registry in Activator holds, with its channels; null when that
+     * registry has no such type.
+     */
+    public Thing createThing(ThingTypeUID thingTypeUID, Configuration configuration, ThingUID thingUID,
+            ThingUID bridgeUID) {
+        ThingType thingType = Activator.getThingTypeRegistry() == null ? null
+                : Activator.getThingTypeRegistry().getThingType(thingTypeUID);
+        if (thingType == null) {
+            return null;
+        }
+        ThingBuilder builder = thingType instanceof BridgeType ? BridgeBuilder.create(thingTypeUID, thingUID)
+                : ThingBuilder.create(thingTypeUID, thingUID);
+        for (ChannelDefinition definition : thingType.getChannelDefinitions()) {
+            ChannelType channelType = Activator.getChannelTypeRegistry() == null ? null
+                    : Activator.getChannelTypeRegistry().getChannelType(definition.getChannelTypeUID());
+            builder.withChannel(ChannelBuilder.create(new ChannelUID(thingUID, definition.getId()),
+                    channelType == null ? null : channelType.getItemType()).withType(definition.getChannelTypeUID())
+                    .withLabel(definition.getLabel() != null || channelType == null ? definition.getLabel()
+                            : channelType.getLabel())
+                    .build());
+        }
+        return builder.withConfiguration(configuration).withBridge(bridgeUID)
+                .withProperties(thingType.getProperties()).withLabel(thingType.getLabel()).build();
     }
 }
