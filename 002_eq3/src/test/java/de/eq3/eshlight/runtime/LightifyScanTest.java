@@ -1,0 +1,42 @@
+package de.eq3.eshlight.runtime;
+
+import static de.eq3.eshlight.runtime.TestSupport.*;
+import static org.junit.Assert.*;
+
+import org.eclipse.smarthome.core.thing.Thing;
+import org.eclipse.smarthome.core.thing.ThingStatus;
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import de.eq3.esh.binding.lightify.internal.LightifyHandlerFactory;
+import de.eq3.esh.binding.lightify.internal.discovery.LightifyGatewayDiscovery;
+
+public class LightifyScanTest {
+
+	@AfterClass
+	public static void stop() throws Exception {
+		gateway.stop();
+	}
+
+	@Test
+	public void scanFindsTheAnnouncedGatewayAndScansUntilItsThingsHaveSettled() throws Exception {
+		setUp(LightifyScanTest.class, "127.0.0.1", "Lightify-0002");
+		gateway.announce();
+		ESHLightRuntime runtime = ESHLightRuntime.getInstance();
+		LightifyHandlerFactory factory = new LightifyHandlerFactory();
+		runtime.addBinding("lightify", factory, new LightifyGatewayDiscovery());
+		runtime.initialize(event -> {
+		});
+
+		runtime.scan("lightify");
+		assertTrue(runtime.isScanning());
+		waitFor(() -> !runtime.isScanning(), 40000);
+
+		Thing bridge = runtime.getThing("lightify:bridge:Lightify-0002");
+		assertNotNull(bridge);
+		assertEquals("Lightify-0002", bridge.getProperties().get("serialNumber"));
+		assertTrue(bridge.getProperties().get("uRL").contains("127.0.0.1"));
+		assertEquals(ThingStatus.ONLINE, bridge.getStatus());
+		assertEquals(4, runtime.getThings("lightify").size());
+	}
+}
