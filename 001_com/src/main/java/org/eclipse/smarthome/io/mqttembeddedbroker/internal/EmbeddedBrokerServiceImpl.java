@@ -36,6 +36,7 @@ public class EmbeddedBrokerServiceImpl implements EmbeddedBrokerService {
         Properties properties = new Properties();
         properties.put(BrokerConstants.PORT_PROPERTY_NAME, Integer.toString(brokerPort));
         properties.put(BrokerConstants.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
+        properties.put(BrokerConstants.ENABLE_TELEMETRY_NAME, "false");
         properties.put(BrokerConstants.ALLOW_ANONYMOUS_PROPERTY_NAME, Boolean.toString(!clientsMustAuthenticate));
         Server newServer = new Server();
         if (clientsMustAuthenticate) {
