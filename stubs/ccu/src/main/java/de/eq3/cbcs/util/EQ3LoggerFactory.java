@@ -24,21 +24,6 @@ public class EQ3LoggerFactory {
             public void debug(String message, Throwable throwable) {
                 logger.debug(message, throwable);
             }
-
-            @Override
-            public void info(String message) {
-                logger.info(message);
-            }
-
-            @Override
-            public void warn(String message) {
-                logger.warn(message);
-            }
-
-            @Override
-            public void error(String message, Throwable throwable) {
-                logger.error(message, throwable);
-            }
         };
     }
 }

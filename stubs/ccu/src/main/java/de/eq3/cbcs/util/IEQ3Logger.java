@@ -9,10 +9,4 @@ public interface IEQ3Logger {
     void debug(String message);
 
     void debug(String message, Throwable throwable);
-
-    void info(String message);
-
-    void warn(String message);
-
-    void error(String message, Throwable throwable);
 }

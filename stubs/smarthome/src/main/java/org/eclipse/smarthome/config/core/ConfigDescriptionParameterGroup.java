@@ -19,24 +19,4 @@ public class ConfigDescriptionParameterGroup {
         this.label = label;
         this.description = description;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getContext() {
-        return context;
-    }
-
-    public boolean isAdvanced() {
-        return advanced;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

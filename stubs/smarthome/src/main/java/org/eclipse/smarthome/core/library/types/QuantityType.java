@@ -22,16 +22,8 @@ public class QuantityType<T extends Quantity<T>> implements State, Command {
         this.quantity = Quantities.getQuantity(value, unit);
     }
 
-    public Unit<T> getUnit() {
-        return quantity.getUnit();
-    }
-
     public double doubleValue() {
         return quantity.getValue().doubleValue();
-    }
-
-    public QuantityType<T> toUnit(Unit<T> unit) {
-        return new QuantityType<>(quantity.to(unit).getValue(), unit);
     }
 
     @Override

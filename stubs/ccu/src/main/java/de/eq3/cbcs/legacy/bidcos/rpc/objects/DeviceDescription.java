@@ -19,8 +19,4 @@ public class DeviceDescription {
     public String getAddress() {
         return address;
     }
-
-    public String getType() {
-        return type;
-    }
 }

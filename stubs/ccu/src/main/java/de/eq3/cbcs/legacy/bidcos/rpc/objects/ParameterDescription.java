@@ -18,15 +18,7 @@ public class ParameterDescription {
         this.maximumValue = maximumValue;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public Object getMinimumValue() {
         return minimumValue;
-    }
-
-    public Object getMaximumValue() {
-        return maximumValue;
     }
 }

@@ -15,8 +15,4 @@ public class Paramset extends HashMap<String, Object> {
     public void setParameterValue(String key, Object value) {
         put(key, value);
     }
-
-    public Object getParameterValue(String key) {
-        return get(key);
-    }
 }
