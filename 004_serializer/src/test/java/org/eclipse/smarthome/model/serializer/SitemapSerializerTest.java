@@ -24,7 +24,7 @@ public class SitemapSerializerTest {
     private static final String TEXT = "sitemap home label \"Home\" {\n"
             + "  Group Floor \"Floor\" { Switch Lamp \"Lamp\" Slider Dimmer \"Dimmer\" }\n"
             + "  Image Cam \"Cam\" { Video Stream \"Stream\" }\n"
-            + "  Image Plan \"Plan\"\n"
+            + "  Image Plan \"Plan\" Group Empty \"Empty\"\n"
             + "  Chart Temp \"Temp\" Colorpicker Color \"Color\" Default Other \"Other\"\n"
             + "  List Names \"Names\" Mapview Where \"Where\" Selection Mode \"Mode\"\n"
             + "  Setpoint Target \"Target\" Webview Page \"Page\"\n"
@@ -44,7 +44,7 @@ public class SitemapSerializerTest {
     @Test
     public void parsedSitemapSerializesBackWithTheKeywordsItWasWrittenWith() throws IOException {
         Sitemap sitemap = parse(TEXT);
-        assertEquals(11, sitemap.getChildren().size());
+        assertEquals(12, sitemap.getChildren().size());
         assertEquals(TEXT, serializer.serialize(sitemap));
 
         // the ambiguous keyword written is the one parsed, also once the model has changed

@@ -15,7 +15,10 @@ public class ThingModelExample {
         XtextResourceSet resourceSet = new ThingStandaloneSetup().createInjectorAndDoEMFRegistration()
                 .getInstance(XtextResourceSet.class);
         Resource resource = resourceSet.getResource(URI.createFileURI(args[0]), true);
-        resource.getErrors().forEach(e -> System.err.println(e.getLine() + ": " + e.getMessage()));
+        if (!resource.getErrors().isEmpty()) {
+            resource.getErrors().forEach(e -> System.err.println(e.getLine() + ": " + e.getMessage()));
+            System.exit(1);
+        }
         print(((ThingModel) resource.getContents().get(0)).getThings(), "");
     }
 
