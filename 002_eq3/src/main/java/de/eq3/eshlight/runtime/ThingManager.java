@@ -87,6 +87,9 @@ public class ThingManager implements ThingTracker {
 		@Override
 		public void thingUpdated(Thing thing) {
 			logger.debug("Thing {} updated by its handler", thing.getUID());
+			if (managedThingProvider != null && managedThingProvider.get(thing.getUID()) != null) {
+				managedThingProvider.update(thing);
+			}
 		}
 
 		@Override

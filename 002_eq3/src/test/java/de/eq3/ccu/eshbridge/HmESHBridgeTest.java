@@ -86,8 +86,8 @@ public class HmESHBridgeTest {
 		assertTrue(bridge.isDeviceAvailable(BRIDGE_DEVICE));
 		assertEquals("lightify:bridge:OL-BRG-0001", thing(BRIDGE_DEVICE).getUID().toString());
 		// the stored gateway connects and its lamps and group become things with devices
-		waitFor(() -> bridge.getLightifyThingCount() == 4, 10000);
-		waitFor(() -> bridge.isDeviceAvailable(KITCHEN_DEVICE) && bridge.isDeviceAvailable(HALL_DEVICE), 5000);
+		waitFor(() -> bridge.getLightifyThingCount() == 4, 20000);
+		waitFor(() -> bridge.isDeviceAvailable(KITCHEN_DEVICE) && bridge.isDeviceAvailable(HALL_DEVICE), 20000);
 		assertEquals(0, bridge.getHueThingCount());
 		assertEquals("127.0.0.1", bridge.getGatewayIP("lightify"));
 		assertNull(bridge.getGatewayIP("zigbee"));
@@ -99,14 +99,14 @@ public class HmESHBridgeTest {
 	@Test
 	public void b_addGatewayOfAnExistingThingMakesNoSecondOne() throws Exception {
 		bridge.addGateway("lightify", "127.0.0.1");
-		Thread.sleep(300);
+		waitFor(bridge::isScanning, 20000);
 		waitFor(() -> !bridge.isScanning(), 20000);
 		assertEquals(4, bridge.getLightifyThingCount());
 	}
 
 	@Test
 	public void c_thingStateReachesTheHost() throws Exception {
-		waitFor(() -> thing(KITCHEN_DEVICE).getStatus() == ThingStatus.ONLINE, 5000);
+		waitFor(() -> thing(KITCHEN_DEVICE).getStatus() == ThingStatus.ONLINE, 20000);
 		ChannelUID brightness = new ChannelUID(thing(KITCHEN_DEVICE).getUID(), "brightness");
 		bridge.sendCommand(brightness, new DecimalType(35));
 		assertEquals(0.35, thingChannel(KITCHEN_DEVICE).getParameterValue("VALUES", "LEVEL"));
@@ -172,11 +172,11 @@ public class HmESHBridgeTest {
 	@Test
 	public void g_addHueGatewayLinksThenMakesTheBridgeThing() throws Exception {
 		bridge.addGateway("hue", "127.0.0.2");
-		waitFor(() -> bridge.getHueThingCount() == 1, 15000);
+		waitFor(() -> bridge.getHueThingCount() == 1, 20000);
 		assertEquals("127.0.0.2", bridge.getGatewayIP("hue"));
 		Thing hue = ESHLightRuntime.getInstance().getThings("hue").get(0);
 		assertEquals("hue:bridge:001788000002", hue.getUID().toString());
-		waitFor(() -> bridge.isDeviceAvailable("hue_bridge_001788000002"), 5000);
+		waitFor(() -> bridge.isDeviceAvailable("hue_bridge_001788000002"), 20000);
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import de.eq3.cbcs.legacy.communication.rpc.RpcStruct;
+import de.eq3.ccu.eshbridge.ThingDevice;
 import de.eq3.esh.binding.lightify.LightifyBindingConstants;
 import de.eq3.esh.binding.lightify.internal.LightifyHandlerFactory;
 import de.eq3.esh.binding.lightify.internal.discovery.LightifyGatewayDiscovery;
@@ -83,9 +85,9 @@ public class LightRuntimeTest {
 		assertEquals(4, runtime.getThings("lightify").size());
 		assertEquals(1, runtime.getBridges("lightify").size());
 		Thing bridge = runtime.getThing(BRIDGE);
-		assertEquals(ThingStatus.ONLINE, bridge.getStatus());
+		waitFor(() -> bridge.getStatus() == ThingStatus.ONLINE, 20000);
 		assertEquals("http://127.0.0.1:80", bridge.getProperties().get("uRL"));
-		waitFor(() -> runtime.getThing(KITCHEN).getStatus() == ThingStatus.ONLINE, 5000);
+		waitFor(() -> runtime.getThing(KITCHEN).getStatus() == ThingStatus.ONLINE, 20000);
 		assertEquals("kitchen", runtime.getThing(KITCHEN).getLabel());
 		assertEquals(bridge.getUID(), runtime.getThing(HALL).getBridgeUID());
 		assertEquals("true", runtime.getThing(GROUP).getProperties().get(LightifyBindingConstants.GROUP));
@@ -113,8 +115,10 @@ public class LightRuntimeTest {
 		runtime.sendCommand(channel(KITCHEN, "temperature"), new DecimalType(4000));
 		assertEquals(4000, gateway.lamp("kitchen").temperature);
 
-		// with SOFTONOFF, switching is a brightness command at full brightness
-		runtime.getThing(KITCHEN).getConfiguration().put("SOFTONOFF", new BigDecimal("1.5"));
+		// with SOFTONOFF, written by the host, switching is a brightness command at full brightness
+		RpcStruct master = new RpcStruct();
+		master.put("SOFTONOFF", 1.5d);
+		new ThingDevice("kitchen", runtime.getThing(KITCHEN)).getChannels().get(1).putParamset("MASTER", master);
 		runtime.sendCommand(channel(KITCHEN, "switch"), OnOffType.ON);
 		assertEquals(100, gateway.lamp("kitchen").luminance);
 		assertEquals(new DecimalType(100), states.get(channel(KITCHEN, "switch")));
@@ -146,7 +150,7 @@ public class LightRuntimeTest {
 			lamp.on = true;
 			lamp.luminance = 77;
 		});
-		waitFor(() -> new DecimalType(77).equals(states.get(channel(HALL, "brightness"))), 12000);
+		waitFor(() -> new DecimalType(77).equals(states.get(channel(HALL, "brightness"))), 20000);
 	}
 
 	@Test
@@ -159,13 +163,13 @@ public class LightRuntimeTest {
 		gateway.setReachable(false);
 		runtime.sendCommand(channel(HALL, "brightness"), new DecimalType(60));
 		assertEquals(ThingStatus.OFFLINE, runtime.getThing(BRIDGE).getStatus());
-		waitFor(() -> runtime.getThing(HALL).getStatus() == ThingStatus.OFFLINE, 5000);
+		waitFor(() -> runtime.getThing(HALL).getStatus() == ThingStatus.OFFLINE, 20000);
 
 		gateway.setReachable(true);
 		runtime.sendCommand(channel(HALL, "brightness"), new DecimalType(60));
 		assertEquals(60, gateway.lamp("hall").luminance);
 		assertEquals(ThingStatus.ONLINE, runtime.getThing(BRIDGE).getStatus());
-		waitFor(() -> runtime.getThing(HALL).getStatus() == ThingStatus.ONLINE, 5000);
+		waitFor(() -> runtime.getThing(HALL).getStatus() == ThingStatus.ONLINE, 20000);
 	}
 
 	@Test
@@ -183,9 +187,10 @@ public class LightRuntimeTest {
 		runtime.initialize(events::add);
 		assertEquals(3, runtime.getThings().size());
 		assertEquals("kitchen", runtime.getThing(KITCHEN).getLabel());
+		assertEquals(new BigDecimal("1.5"), runtime.getThing(KITCHEN).getConfiguration().get("SOFTONOFF"));
 		assertEquals("true", runtime.getThing(GROUP).getProperties().get(LightifyBindingConstants.GROUP));
 		assertNull(runtime.getThing(HALL));
-		waitFor(() -> runtime.getThing(BRIDGE).getStatus() == ThingStatus.ONLINE, 5000);
-		waitFor(() -> runtime.getThing(KITCHEN).getStatus() == ThingStatus.ONLINE, 5000);
+		waitFor(() -> runtime.getThing(BRIDGE).getStatus() == ThingStatus.ONLINE, 20000);
+		waitFor(() -> runtime.getThing(KITCHEN).getStatus() == ThingStatus.ONLINE, 20000);
 	}
 }

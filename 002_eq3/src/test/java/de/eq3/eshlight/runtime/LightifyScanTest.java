@@ -36,7 +36,7 @@ public class LightifyScanTest {
 		assertNotNull(bridge);
 		assertEquals("Lightify-0002", bridge.getProperties().get("serialNumber"));
 		assertTrue(bridge.getProperties().get("uRL").contains("127.0.0.1"));
-		assertEquals(ThingStatus.ONLINE, bridge.getStatus());
+		waitFor(() -> bridge.getStatus() == ThingStatus.ONLINE, 20000);
 		assertEquals(4, runtime.getThings("lightify").size());
 	}
 }

@@ -742,7 +742,10 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
 
         @Override
         public void run() {
-            // Read without the lock, so the field is checked again under the lock before polling.
+            // Waits for the starter, which holds the lock until it has stored the connection.
+            // Later reads go without the lock, so the field is checked again under it before polling.
+            connLock.lock();
+            connLock.unlock();
             while( lightifyConnection != null ) {
             	try {
                     connLock.lock();            	

@@ -85,6 +85,13 @@ public class ManagedThingProvider implements Provider<Thing> {
         listeners.forEach(l -> l.added(this, thing));
     }
 
+    public synchronized void update(Thing thing) {
+        things.put(thing.getUID(), thing);
+        if (storage != null) {
+            storage.put(thing.getUID().toString(), toStored(thing));
+        }
+    }
+
     public Thing remove(ThingUID uid) {
         Thing thing;
         synchronized (this) {

@@ -62,6 +62,9 @@ public abstract class BaseThingHandler implements ThingHandler {
     public void handleConfigurationUpdate(Map<String, Object> configurationParameters) {
         Configuration configuration = getConfig();
         configurationParameters.forEach(configuration::put);
+        if (callback != null) {
+            callback.thingUpdated(thing);
+        }
         dispose();
         initialize();
     }
