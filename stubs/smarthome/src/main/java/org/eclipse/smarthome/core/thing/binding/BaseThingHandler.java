@@ -62,9 +62,7 @@ public abstract class BaseThingHandler implements ThingHandler {
     public void handleConfigurationUpdate(Map<String, Object> configurationParameters) {
         Configuration configuration = getConfig();
         configurationParameters.forEach(configuration::put);
-        if (callback != null) {
-            callback.thingUpdated(thing);
-        }
+        updateThing(thing);
         dispose();
         initialize();
     }
