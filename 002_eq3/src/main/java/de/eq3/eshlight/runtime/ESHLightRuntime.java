@@ -247,7 +247,7 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 	
 	
 	public void scan(String bindingId) {
-		synchronized (scanning) {
+		synchronized (ESHLightRuntime.class) {
 			scanning = new Boolean(true);
 			scanBindingId = bindingId;
 		}
@@ -276,7 +276,9 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 
 	@Override
 	public void onErrorOccurred(Exception exception) {
-		
+		logger.error("Scan of binding {} failed", scanBindingId, exception);
+		scanBindingId = null;
+		setScanning(false);
 	}
 
 	@Override
@@ -360,7 +362,7 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 	 */
 	public boolean isScanning() {
 		boolean ret = false;
-		synchronized (scanning) {
+		synchronized (ESHLightRuntime.class) {
 			ret = scanning;
 		}
 		return ret;
@@ -372,7 +374,7 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 	 * @param scanning true if a scan is running.
 	 */
 	public void setScanning(Boolean scanning) {
-		synchronized (ESHLightRuntime.scanning) {
+		synchronized (ESHLightRuntime.class) {
 			ESHLightRuntime.scanning = scanning;
 		}
 	}

@@ -43,7 +43,13 @@ public class UpdateSource {
 
 	
 	private void buildFileMap(File sourceDirectory, HashMap map) {
-		for (File f : sourceDirectory.listFiles()) {
+		File[] files = sourceDirectory.listFiles();
+		if (files == null) {
+			// a missing or unreadable folder adds nothing to the map
+			System.out.println("Cannot list " + sourceDirectory);
+			return;
+		}
+		for (File f : files) {
 			if(f.isDirectory()){
 				buildFileMap(f, map);
 			} else if (f.getName().endsWith(".java")

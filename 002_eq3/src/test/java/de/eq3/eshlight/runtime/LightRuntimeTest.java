@@ -115,13 +115,15 @@ public class LightRuntimeTest {
 		runtime.sendCommand(channel(KITCHEN, "temperature"), new DecimalType(4000));
 		assertEquals(4000, gateway.lamp("kitchen").temperature);
 
-		// with SOFTONOFF, written by the host, switching is a brightness command at full brightness
+		// with SOFTONOFF, written by the host, switching is a brightness command at full brightness or 0
 		RpcStruct master = new RpcStruct();
 		master.put("SOFTONOFF", 1.5d);
 		new ThingDevice("kitchen", runtime.getThing(KITCHEN)).getChannels().get(1).putParamset("MASTER", master);
 		runtime.sendCommand(channel(KITCHEN, "switch"), OnOffType.ON);
 		assertEquals(100, gateway.lamp("kitchen").luminance);
 		assertEquals(new DecimalType(100), states.get(channel(KITCHEN, "switch")));
+		runtime.sendCommand(channel(KITCHEN, "switch"), OnOffType.OFF);
+		assertFalse(gateway.lamp("kitchen").on);
 
 		runtime.sendCommand(channel(GROUP, "switch"), OnOffType.OFF);
 		assertFalse(gateway.lamp("kitchen").on);

@@ -19,7 +19,7 @@ public class LightifyScanTest {
 	}
 
 	@Test
-	public void scanFindsTheAnnouncedGatewayAndScansUntilItsThingsHaveSettled() throws Exception {
+	public void aFailedScanEndsAndAScanFindsTheAnnouncedGatewayAndScansUntilItsThingsHaveSettled() throws Exception {
 		setUp(LightifyScanTest.class, "127.0.0.1", "Lightify-0002");
 		gateway.announce();
 		ESHLightRuntime runtime = ESHLightRuntime.getInstance();
@@ -27,6 +27,13 @@ public class LightifyScanTest {
 		runtime.addBinding("lightify", factory, new LightifyGatewayDiscovery());
 		runtime.initialize(event -> {
 		});
+
+		// a scan that fails, here on a link-local probe address without its interface, ends at once
+		String probe = System.setProperty(LightifyGatewayDiscovery.PROBE_ADDRESS, "fe80::1");
+		runtime.scan("lightify");
+		assertFalse(runtime.isScanning());
+		assertTrue(runtime.getThings().isEmpty());
+		System.setProperty(LightifyGatewayDiscovery.PROBE_ADDRESS, probe);
 
 		runtime.scan("lightify");
 		assertTrue(runtime.isScanning());

@@ -125,18 +125,18 @@ public class LightifyLightHandler extends BaseThingHandler implements LightStatu
                                         bridgeHandler.setGroupOnOff(channelUID, getThing().getUID().getId(),
                                                 (OnOffType) command);
                                     } else {
-                                        // Soft switching is sent as a brightness command at full brightness
+                                        // Soft switching is sent as a brightness command at full brightness for ON, at 0 for OFF
                                         bridgeHandler.setGroupBrightness(channelUID, getThing().getUID().getId(),
-                                                new DecimalType(100), softonoff);
+                                                new DecimalType(command == OnOffType.ON ? 100 : 0), softonoff);
                                     }
                                 } else {
                                     if (softonoff == 0) {
                                         bridgeHandler.setLampOnOff(channelUID, getThing().getUID().getId(),
                                                 (OnOffType) command);
                                     } else {
-                                        // Soft switching is sent as a brightness command at full brightness
+                                        // Soft switching is sent as a brightness command at full brightness for ON, at 0 for OFF
                                         bridgeHandler.setLampBrightness(channelUID, getThing().getUID().getId(),
-                                                new DecimalType(100), softonoff);
+                                                new DecimalType(command == OnOffType.ON ? 100 : 0), softonoff);
                                     }
                                 }
                             }

@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.smarthome.core.thing.ThingTypeUID;
@@ -52,12 +53,12 @@ public abstract class AbstractDiscoveryService implements DiscoveryService {
     }
 
     /**
-     * Runs the scan in the caller's thread; the listener hears of its end once the timeout has
-     * passed, or of the exception it threw.
+     * Runs the scan in the caller's thread; the listener hears either of its end once the timeout
+     * has passed, or of the exception it threw.
      */
     @Override
     public void startScan(ScanListener listener) {
-        SCHEDULER.schedule(() -> {
+        ScheduledFuture<?> end = SCHEDULER.schedule(() -> {
             if (listener != null) {
                 listener.onFinished();
             }
@@ -65,6 +66,7 @@ public abstract class AbstractDiscoveryService implements DiscoveryService {
         try {
             startScan();
         } catch (RuntimeException e) {
+            end.cancel(false);
             if (listener != null) {
                 listener.onErrorOccurred(e);
             }

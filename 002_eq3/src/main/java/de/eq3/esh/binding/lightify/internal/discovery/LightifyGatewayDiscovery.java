@@ -58,11 +58,14 @@ public class LightifyGatewayDiscovery extends AbstractDiscoveryService {
 
                 JmDNS jmdns = JmDNS.create(addr);
                 SampleListener listener = new SampleListener();
-                jmdns.addServiceListener(type, listener);
-                // Blocks the scan thread for the whole timeout while resolved services accumulate,
-                // then closes mDNS before reading the result.
-                Thread.sleep(getScanTimeout() * 1000);
-                jmdns.close();
+                try {
+                    jmdns.addServiceListener(type, listener);
+                    // Blocks the scan thread for the whole timeout while resolved services accumulate,
+                    // then closes mDNS, also when interrupted, before reading the result.
+                    Thread.sleep(getScanTimeout() * 1000);
+                } finally {
+                    jmdns.close();
+                }
                 // At most one gateway is reported per scan. If several resolve, the last service
                 // named "Lightify-…" wins.
                 if (listener.getName() != null) {
@@ -86,6 +89,7 @@ public class LightifyGatewayDiscovery extends AbstractDiscoveryService {
             System.out.println(e.getMessage());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -38,7 +38,7 @@ public class DiscoveryServiceRegistryImpl implements DiscoveryListener {
 
     /**
      * Runs the scans of the binding's services one after the other; the listener hears once all
-     * have ended. False when the binding has no service.
+     * have ended, of the error when the last one to end failed. False when the binding has no service.
      */
     public boolean startScan(String bindingId, ScanListener listener) {
         List<DiscoveryService> scanned = new CopyOnWriteArrayList<>();
@@ -61,10 +61,9 @@ public class DiscoveryServiceRegistryImpl implements DiscoveryListener {
 
             @Override
             public void onErrorOccurred(Exception exception) {
-                if (listener != null) {
+                if (running.decrementAndGet() == 0 && listener != null) {
                     listener.onErrorOccurred(exception);
                 }
-                onFinished();
             }
         };
         scanned.forEach(service -> service.startScan(aggregate));
