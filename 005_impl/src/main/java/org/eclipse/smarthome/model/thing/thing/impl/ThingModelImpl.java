@@ -34,7 +34,7 @@ public class ThingModelImpl extends MinimalEObjectImpl.Container implements Thin
             // Created on first access, so eIsSet can report an untouched model as unset. The
             // containment list makes this model the container of every thing added, and id 0 ties
             // inverse removals back to this feature.
-            things = new EObjectContainmentEList<ModelThing>(ModelThing.class, this, 0);
+            things = new EObjectContainmentEList<ModelThing>(ModelThing.class, this, ThingPackage.THING_MODEL__THINGS);
         }
         return things;
     }
@@ -43,7 +43,7 @@ public class ThingModelImpl extends MinimalEObjectImpl.Container implements Thin
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 0:
+            case ThingPackage.THING_MODEL__THINGS:
                 // Called when a contained thing moves to another container; drops it from the list
                 // without notifying the thing again.
                 return ((InternalEList<?>) getThings()).basicRemove(otherEnd, msgs);
@@ -55,7 +55,7 @@ public class ThingModelImpl extends MinimalEObjectImpl.Container implements Thin
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ThingPackage.THING_MODEL__THINGS:
                 return getThings();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -65,7 +65,7 @@ public class ThingModelImpl extends MinimalEObjectImpl.Container implements Thin
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ThingPackage.THING_MODEL__THINGS:
                 // Replaces the whole list. newValue must be a Collection of ModelThing, or the
                 // cast fails after the list is already cleared.
                 getThings().clear();
@@ -78,7 +78,7 @@ public class ThingModelImpl extends MinimalEObjectImpl.Container implements Thin
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ThingPackage.THING_MODEL__THINGS:
                 getThings().clear();
                 return;
         }
@@ -88,7 +88,7 @@ public class ThingModelImpl extends MinimalEObjectImpl.Container implements Thin
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ThingPackage.THING_MODEL__THINGS:
                 // An emptied list counts as unset, the same as one never created.
                 return things != null && !things.isEmpty();
         }

@@ -25,7 +25,7 @@ public class ThingPackageImpl extends EPackageImpl implements ThingPackage {
     private ThingPackageImpl() {
         // This namespace URI must stay identical to the one used for the registry lookups in
         // init() and in initializePackageContents().
-        super("http://www.eclipse.org/smarthome/model/Thing", ThingFactory.eINSTANCE);
+        super(eNS_URI, ThingFactory.eINSTANCE);
     }
 
     private static boolean isInited = false;
@@ -34,11 +34,11 @@ public class ThingPackageImpl extends EPackageImpl implements ThingPackage {
         // Once set, later calls return whatever the registry now holds under the URI, not
         // necessarily this instance.
         if (isInited)
-            return (ThingPackage) EPackage.Registry.INSTANCE.getEPackage("http://www.eclipse.org/smarthome/model/Thing");
+            return (ThingPackage) EPackage.Registry.INSTANCE.getEPackage(eNS_URI);
 
         // Obtain or create and register package
-        ThingPackageImpl theThingPackage = (ThingPackageImpl) (EPackage.Registry.INSTANCE.get("http://www.eclipse.org/smarthome/model/Thing") instanceof ThingPackageImpl
-                ? EPackage.Registry.INSTANCE.get("http://www.eclipse.org/smarthome/model/Thing")
+        ThingPackageImpl theThingPackage = (ThingPackageImpl) (EPackage.Registry.INSTANCE.get(eNS_URI) instanceof ThingPackageImpl
+                ? EPackage.Registry.INSTANCE.get(eNS_URI)
                 : new ThingPackageImpl());
 
         // Set before the contents are built, so a nested call to init() returns early instead of
@@ -55,7 +55,7 @@ public class ThingPackageImpl extends EPackageImpl implements ThingPackage {
         theThingPackage.freeze();
 
         // Update the registry and return the package
-        EPackage.Registry.INSTANCE.put("http://www.eclipse.org/smarthome/model/Thing", theThingPackage);
+        EPackage.Registry.INSTANCE.put(eNS_URI, theThingPackage);
         return theThingPackage;
     }
 
@@ -188,38 +188,38 @@ public class ThingPackageImpl extends EPackageImpl implements ThingPackage {
         isCreated = true;
 
         // Create classes and their features; feature ids of subclasses continue after the inherited ones
-        thingModelEClass = createEClass(0);
-        createEReference(thingModelEClass, 0);
+        thingModelEClass = createEClass(THING_MODEL);
+        createEReference(thingModelEClass, THING_MODEL__THINGS);
 
-        modelPropertyContainerEClass = createEClass(1);
-        createEAttribute(modelPropertyContainerEClass, 0);
-        createEAttribute(modelPropertyContainerEClass, 1);
-        createEReference(modelPropertyContainerEClass, 2);
+        modelPropertyContainerEClass = createEClass(MODEL_PROPERTY_CONTAINER);
+        createEAttribute(modelPropertyContainerEClass, MODEL_PROPERTY_CONTAINER__ID);
+        createEAttribute(modelPropertyContainerEClass, MODEL_PROPERTY_CONTAINER__LABEL);
+        createEReference(modelPropertyContainerEClass, MODEL_PROPERTY_CONTAINER__PROPERTIES);
 
-        modelThingEClass = createEClass(2);
+        modelThingEClass = createEClass(MODEL_THING);
         // Ids 3 to 7 follow id, label and properties (0 to 2) from ModelPropertyContainer.
-        createEAttribute(modelThingEClass, 3);
-        createEAttribute(modelThingEClass, 4);
-        createEAttribute(modelThingEClass, 5);
-        createEAttribute(modelThingEClass, 6);
-        createEReference(modelThingEClass, 7);
+        createEAttribute(modelThingEClass, MODEL_THING__THING_TYPE_ID);
+        createEAttribute(modelThingEClass, MODEL_THING__THING_ID);
+        createEAttribute(modelThingEClass, MODEL_THING__BRIDGE_UID);
+        createEAttribute(modelThingEClass, MODEL_THING__LOCATION);
+        createEReference(modelThingEClass, MODEL_THING__CHANNELS);
 
-        modelChannelEClass = createEClass(3);
+        modelChannelEClass = createEClass(MODEL_CHANNEL);
         // ModelChannel also extends ModelPropertyContainer, so its own ids start at 3 like
         // ModelThing's.
-        createEAttribute(modelChannelEClass, 3);
-        createEAttribute(modelChannelEClass, 4);
-        createEAttribute(modelChannelEClass, 5);
+        createEAttribute(modelChannelEClass, MODEL_CHANNEL__CHANNEL_KIND);
+        createEAttribute(modelChannelEClass, MODEL_CHANNEL__TYPE);
+        createEAttribute(modelChannelEClass, MODEL_CHANNEL__CHANNEL_TYPE);
 
-        modelPropertyEClass = createEClass(4);
+        modelPropertyEClass = createEClass(MODEL_PROPERTY);
         // ModelProperty has no supertype, so its ids start at 0.
-        createEAttribute(modelPropertyEClass, 0);
-        createEAttribute(modelPropertyEClass, 1);
+        createEAttribute(modelPropertyEClass, MODEL_PROPERTY__KEY);
+        createEAttribute(modelPropertyEClass, MODEL_PROPERTY__VALUE);
 
-        modelBridgeEClass = createEClass(5);
+        modelBridgeEClass = createEClass(MODEL_BRIDGE);
         // ModelBridge extends ModelThing, which ends at id 7, so bridge is 8 and things is 9.
-        createEAttribute(modelBridgeEClass, 8);
-        createEReference(modelBridgeEClass, 9);
+        createEAttribute(modelBridgeEClass, MODEL_BRIDGE__BRIDGE);
+        createEReference(modelBridgeEClass, MODEL_BRIDGE__THINGS);
     }
 
     private boolean isInitialized = false;
@@ -232,7 +232,7 @@ public class ThingPackageImpl extends EPackageImpl implements ThingPackage {
         // Initialize package
         setName("thing");
         setNsPrefix("thing");
-        setNsURI("http://www.eclipse.org/smarthome/model/Thing");
+        setNsURI(eNS_URI);
 
         // Add supertypes to classes
         modelThingEClass.getESuperTypes().add(this.getModelPropertyContainer());
@@ -284,7 +284,7 @@ public class ThingPackageImpl extends EPackageImpl implements ThingPackage {
         initEReference(getModelBridge_Things(), this.getModelThing(), null, "things", null, 0, -1, ModelBridge.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
         // Create resource
-        createResource("http://www.eclipse.org/smarthome/model/Thing");
+        createResource(eNS_URI);
     }
 
 }
