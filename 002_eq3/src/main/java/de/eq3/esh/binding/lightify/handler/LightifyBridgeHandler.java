@@ -145,10 +145,10 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
 			if (((newLight != null && oldLightValues == null) || (oldLightValues.getBlue() != newLight.blue() || oldLightValues.getRed() != newLight.red() || oldLightValues.getGreen() != newLight.green())))
 			{
 				// convert signed bytes to unsigned values
-				int r = (newLight.red() < 0) ? newLight.red() + 0x100 : (int) newLight.red();
+				int r = (newLight.red() < 0) ? newLight.red() + 0x100 : newLight.red();
 				// Worked example: byte -56 becomes -56 + 256 = 200, and byte 127 stays 127.
-				int g = (newLight.green() < 0) ? newLight.green() + 0x100 : (int) newLight.green();
-				int b = (newLight.blue() < 0) ? newLight.blue() + 0x100 : (int) newLight.blue();
+				int g = (newLight.green() < 0) ? newLight.green() + 0x100 : newLight.green();
+				int b = (newLight.blue() < 0) ? newLight.blue() + 0x100 : newLight.blue();
 				updateState(new ChannelUID(thingUID, LightifyBindingConstants.CHANNEL_COLOR), HSBType.fromRGB(r, g, b));
 			}
 
@@ -467,7 +467,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
         	if (lightifyConnection != null) {
             	Light light = lightifyConnection.lightByAddress(addr);
         		try {
-    				light.setRgb((byte)command.getRed().byteValue(), (byte)command.getGreen().byteValue(), (byte)command.getBlue().byteValue(), (short)0);
+    				light.setRgb(command.getRed().byteValue(), command.getGreen().byteValue(), command.getBlue().byteValue(), (short)0);
                 	updateState(channelUID, command);
         		}
         		catch( IOException e ) {
@@ -478,7 +478,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
             			Connection lificonn = establishConnection(true);
             			if (lificonn != null) {
                         	light = lificonn.lightByAddress(addr);
-                			light.setRgb((byte)command.getRed().byteValue(), (byte)command.getGreen().byteValue(), (byte)command.getBlue().byteValue(), (short)0);
+                			light.setRgb(command.getRed().byteValue(), command.getGreen().byteValue(), command.getBlue().byteValue(), (short)0);
                         	lightifyConnection = lificonn;
                         	updateState(channelUID, command);
             			}
@@ -506,7 +506,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
         	if (lightifyConnection != null) {
         		Luminary group = lightifyConnection.getGroupByIdx(Integer.parseInt(groupIdx));
         		try {
-        			group.setRgb((byte)command.getRed().byteValue(), (byte)command.getGreen().byteValue(), (byte)command.getBlue().byteValue(), (short)0);
+        			group.setRgb(command.getRed().byteValue(), command.getGreen().byteValue(), command.getBlue().byteValue(), (short)0);
                 	updateState(channelUID, command);
         		}
         		catch( IOException e ) {
@@ -517,7 +517,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
             			Connection conn = establishConnection(true);
             			if (conn != null) {
                         	group = conn.getGroupByIdx(Integer.parseInt(groupIdx));
-                			group.setRgb((byte)command.getRed().byteValue(), (byte)command.getGreen().byteValue(), (byte)command.getBlue().byteValue(), (short)0);
+                			group.setRgb(command.getRed().byteValue(), command.getGreen().byteValue(), command.getBlue().byteValue(), (short)0);
                         	lightifyConnection = conn;
                         	updateState(channelUID, command);
             			}
@@ -546,7 +546,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
         		try {
 					// Brightness goes out as one byte. Values 0 to 100 pass unchanged, but above
 					// 127 they wrap, e.g. 200 becomes -56. stepTime is narrowed to short.
-					light.setLuminance((byte)command.byteValue(), (short) stepTime);
+					light.setLuminance(command.byteValue(), (short) stepTime);
                 	updateState(channelUID, command);
         		}
         		catch( IOException e ) {
@@ -557,7 +557,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
             			Connection lificonn = establishConnection(true);
             			if (lificonn != null) {
                         	light = lificonn.lightByAddress(addr);
-                			light.setLuminance((byte)command.byteValue(), (short) stepTime);
+                			light.setLuminance(command.byteValue(), (short) stepTime);
                         	lightifyConnection = lificonn;
                         	updateState(channelUID, command);
             			}
@@ -584,7 +584,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
         	if (lightifyConnection != null) {
         		Luminary group = lightifyConnection.getGroupByIdx(Integer.parseInt(groupIdx));
         		try {
-        			group.setLuminance((byte)command.byteValue(), (short) stepTime);
+        			group.setLuminance(command.byteValue(), (short) stepTime);
                 	updateState(channelUID, command);
         		}
         		catch( IOException e ) {
@@ -595,7 +595,7 @@ public class LightifyBridgeHandler extends BaseBridgeHandler
             			Connection conn = establishConnection(true);
             			if (conn != null) {
                         	group = conn.getGroupByIdx(Integer.parseInt(groupIdx));
-                			group.setLuminance((byte)command.byteValue(), (short) stepTime);
+                			group.setLuminance(command.byteValue(), (short) stepTime);
                         	lightifyConnection = conn;
                         	updateState(channelUID, command);
             			}

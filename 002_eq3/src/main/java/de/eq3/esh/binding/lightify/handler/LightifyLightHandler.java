@@ -102,7 +102,7 @@ public class LightifyLightHandler extends BaseThingHandler implements LightStatu
                         final boolean group = Boolean
                                 .parseBoolean((String) getThing().getProperties().get(LightifyBindingConstants.GROUP));
                         switch (channelUID.getId()) {
-                        case "switch":
+                        case LightifyBindingConstants.CHANNEL_SWITCH:
                             // A non-OnOffType command on this channel is ignored. The other
                             // channels check their command type the same way.
                             if (command instanceof OnOffType) {
@@ -112,13 +112,13 @@ public class LightifyLightHandler extends BaseThingHandler implements LightStatu
                                 int softonoff = 0;
                                 if (LightifyLightHandler.this.thing.getConfiguration()
                                         .get("SOFTONOFF") instanceof BigDecimal) {
-                                    Double softonValue = ((BigDecimal) LightifyLightHandler.this.thing
+                                    double softonValue = ((BigDecimal) LightifyLightHandler.this.thing
                                             .getConfiguration().get("SOFTONOFF")).doubleValue();
 
                                     // SOFTONOFF is scaled by 10 and truncated toward zero. For
                                     // example 1.5 gives 15, while 0.05 gives 0 and falls back to
                                     // plain on/off.
-                                    softonoff = (Double.valueOf(softonValue * 10.0)).intValue();
+                                    softonoff = (int) (softonValue * 10.0);
                                 }
                                 if (group) {
                                     if (softonoff == 0) {
@@ -141,7 +141,7 @@ public class LightifyLightHandler extends BaseThingHandler implements LightStatu
                                 }
                             }
                             break;
-                        case "color":
+                        case LightifyBindingConstants.CHANNEL_COLOR:
                             if (command instanceof HSBType) {
                                 if (group) {
                                     bridgeHandler.setGroupRGBW(channelUID, getThing().getUID().getId(),
@@ -152,17 +152,17 @@ public class LightifyLightHandler extends BaseThingHandler implements LightStatu
                                 }
                             }
                             break;
-                        case "brightness":
+                        case LightifyBindingConstants.CHANNEL_BRIGHTNESS:
                             if (command instanceof DecimalType) {
                                 // Same scaling as on the switch channel. Here the value is passed
                                 // along even when it is 0.
                                 int softonoff = 0;
                                 if (LightifyLightHandler.this.thing.getConfiguration()
                                         .get("SOFTONOFF") instanceof BigDecimal) {
-                                    Double softonValue = ((BigDecimal) LightifyLightHandler.this.thing
+                                    double softonValue = ((BigDecimal) LightifyLightHandler.this.thing
                                             .getConfiguration().get("SOFTONOFF")).doubleValue();
 
-                                    softonoff = (Double.valueOf(softonValue * 10.0)).intValue();
+                                    softonoff = (int) (softonValue * 10.0);
                                 }
                                 if (group) {
                                     bridgeHandler.setGroupBrightness(channelUID, getThing().getUID().getId(),
@@ -174,7 +174,7 @@ public class LightifyLightHandler extends BaseThingHandler implements LightStatu
                                 }
                             }
                             break;
-                        case "temperature":
+                        case LightifyBindingConstants.CHANNEL_TEMPERATURE:
                             if (command instanceof DecimalType) {
                                 if (group) {
                                     bridgeHandler.setGroupTemperature(channelUID, getThing().getUID().getId(),
