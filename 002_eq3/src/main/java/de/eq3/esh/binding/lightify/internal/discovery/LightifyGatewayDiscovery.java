@@ -57,7 +57,7 @@ public class LightifyGatewayDiscovery extends AbstractDiscoveryService {
             if (addr != null) {
 
                 JmDNS jmdns = JmDNS.create(addr);
-                SampleListener listener = new SampleListener();
+                GatewayListener listener = new GatewayListener();
                 try {
                     jmdns.addServiceListener(type, listener);
                     // Blocks the scan thread for the whole timeout while resolved services accumulate,
@@ -72,14 +72,14 @@ public class LightifyGatewayDiscovery extends AbstractDiscoveryService {
 
                     Map<String, Object> properties = new HashMap<String, Object>(2);
 
-                    properties.put("uRL", listener.getURL());
+                    properties.put(LightifyBindingConstants.URL, listener.getURL());
                     // The service name serves as both the serial number and the thing id.
-                    properties.put("serialNumber", listener.getName());
+                    properties.put(LightifyBindingConstants.SERIAL_NUMBER, listener.getName());
 
-                    DiscoveryResult build = DiscoveryResultBuilder
+                    DiscoveryResult discoveryResult = DiscoveryResultBuilder
                             .create(new ThingUID(LightifyBindingConstants.THING_TYPE_BRIDGE, listener.getName()))
                             .withLabel(listener.getName()).withProperties(properties).build();
-                    thingDiscovered(build);
+                    thingDiscovered(discoveryResult);
                 }
             }
 
@@ -97,7 +97,7 @@ public class LightifyGatewayDiscovery extends AbstractDiscoveryService {
      * The fields are written by mDNS callbacks and read by the scan thread only after
      * jmdns.close().
      */
-    private static class SampleListener implements ServiceListener {
+    private static class GatewayListener implements ServiceListener {
         String bridgeName = null;
         String bridgeURL = null;
 

@@ -190,15 +190,14 @@ public class LightifyLightDiscovery extends AbstractDiscoveryService implements 
     public static String getNormalizedAddr(Light light) {
         // Removes every character other than letters, digits and underscore, then lowercases. For
         // example "AB:CD-12" becomes "abcd12". A null address becomes "null".
-        String addr = String.valueOf(light.addr()).replaceAll("[^a-zA-Z0-9_]", "").toLowerCase();
-        return addr;
+        return String.valueOf(light.addr()).replaceAll(LightifyBindingConstants.NORMALIZE_ID_REGEX, "").toLowerCase();
     }
 
     private String getNormalizedLabel(Light light) {
         // Unlike the address, disallowed characters are replaced by underscores rather than
         // removed, so "Living Room!" becomes "living_room_". A null name becomes "null", so only
         // an empty name falls back to the address.
-        String label = String.valueOf(light.name()).replaceAll("[^a-zA-Z0-9_]", "_").toLowerCase();
+        String label = String.valueOf(light.name()).replaceAll(LightifyBindingConstants.NORMALIZE_ID_REGEX, "_").toLowerCase();
         if ((label == null) || (label.length() == 0)) {
             label = getNormalizedAddr(light);
         }
@@ -207,8 +206,7 @@ public class LightifyLightDiscovery extends AbstractDiscoveryService implements 
 
     private String getNormalizedLabel(Group group) {
         // Groups have no fallback: an empty group name gives an empty label.
-        String label = String.valueOf(group.name()).replaceAll("[^a-zA-Z0-9_]", "_").toLowerCase();
-        return label;
+        return String.valueOf(group.name()).replaceAll(LightifyBindingConstants.NORMALIZE_ID_REGEX, "_").toLowerCase();
     }
 
 }
