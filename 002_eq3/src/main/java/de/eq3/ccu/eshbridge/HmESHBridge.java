@@ -83,7 +83,7 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 
 		LightifyHandlerFactory lightifyHandlerFactory = new LightifyHandlerFactory();
 		lightifyHandlerFactory.activate(componentContext);
-		runtime.addBinding("lightify", lightifyHandlerFactory,
+		runtime.addBinding(LightifyBindingConstants.BINDING_ID, lightifyHandlerFactory,
 				new LightifyGatewayDiscovery());
 
 		HueThingHandlerFactory hueThingHandlerFactory = new HueThingHandlerFactory();
@@ -108,7 +108,7 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 	public void onThingStateValueChanged(ChannelUID channelUID, State state) {
 		// state is dereferenced here, so it must not be null. The message is formatted even when
 		// trace logging is off.
-		logger.trace(String.format("onThingStateValueChanged(%s, %s);", channelUID.toString(), state.toFullString()));
+		logger.trace(String.format("onThingStateValueChanged(%s, %s);", channelUID, state.toFullString()));
 
 		String param = channelUID.getId();
 
@@ -178,7 +178,7 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 	public String getGatewayIP(String bindingId) {
 		String bridgeIP = null;
 
-		if (bindingId.equals("hue")) {
+		if (bindingId.equals(HueBindingConstants.BINDING_ID)) {
 			List<Thing> bridges = runtime.getBridges(HueBindingConstants.BINDING_ID);
 			if (bridges != null) {
 				for (Thing t : bridges) {
@@ -186,12 +186,12 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 				}
 			}
 
-		} else if (bindingId.equals("lightify")) {
+		} else if (bindingId.equals(LightifyBindingConstants.BINDING_ID)) {
 
-			List<Thing> bridges = runtime.getBridges("lightify");
+			List<Thing> bridges = runtime.getBridges(LightifyBindingConstants.BINDING_ID);
 			if (bridges != null) {
 				for (Thing t : bridges) {
-					bridgeIP = (String) t.getProperties().get("uRL");
+					bridgeIP = (String) t.getProperties().get(LightifyBindingConstants.URL);
 
 					URL url;
 					try {
@@ -211,14 +211,12 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 	
 	public int getLightifyThingCount()
 	{
-		List<Thing> things = runtime.getThings("lightify");
-		return things.size();
+		return runtime.getThings(LightifyBindingConstants.BINDING_ID).size();
 	}
 
 	public int getHueThingCount()
 	{
-		List<Thing> things = runtime.getThings(HueBindingConstants.BINDING_ID);
-		return things.size();
+		return runtime.getThings(HueBindingConstants.BINDING_ID).size();
 	}
 	
 	public void sendCommand(ChannelUID channelUID, Command command) {
@@ -226,8 +224,7 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 	}
 
 	public VirtualDevice getDevice(String name) {
-		VirtualDevice device = ThingDeviceService.getInstance().getDevice(name);
-		return device;
+		return ThingDeviceService.getInstance().getDevice(name);
 	}
 
 	public boolean isDeviceAvailable(final String name) {
@@ -249,13 +246,13 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 	 */
 	public void addGateway(String bindingId, final String ip) {
 
-		if (bindingId.equals("lightify")) {
+		if (bindingId.equals(LightifyBindingConstants.BINDING_ID)) {
 			Map<String, Object> properties = new HashMap<String, Object>(2);
-			properties.put("uRL", "http://" + ip + ":80");
-			properties.put("serialNumber", "OL-BRG-0001");
+			properties.put(LightifyBindingConstants.URL, "http://" + ip + ":80");
+			properties.put(LightifyBindingConstants.SERIAL_NUMBER, "OL-BRG-0001");
 
 			try {
-				URL checkURL = new URL((String) properties.get("uRL"));
+				URL checkURL = new URL((String) properties.get(LightifyBindingConstants.URL));
 				Connection connection = new Connection(
 						InetAddress.getByName(checkURL.getHost()));
 				connection.close();
@@ -266,13 +263,13 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 
 			} catch (MalformedURLException e) {
 
-				logger.error("MalformedURLException: {} ", properties.get("uRL"));
+				logger.error("MalformedURLException: {} ", properties.get(LightifyBindingConstants.URL));
 			} catch (UnknownHostException e) {
-				logger.error("UnknownHostException: {} ", properties.get("uRL"));
+				logger.error("UnknownHostException: {} ", properties.get(LightifyBindingConstants.URL));
 			} catch (IOException e) {
-				logger.error("IOException: {} ", properties.get("uRL"));
+				logger.error("IOException: {} ", properties.get(LightifyBindingConstants.URL));
 			}
-		} else if (bindingId.equals("hue")) {
+		} else if (bindingId.equals(HueBindingConstants.BINDING_ID)) {
 			Runnable ipValidator = () -> {
 				String userName;
 				try {
@@ -298,7 +295,7 @@ public class HmESHBridge implements ThingStateValueChangeListener {
 							String serial =  hueBridge.getConfig().getMACAddress().replaceAll(":", "");
 							properties.put("serialNumber", serial);
 							Runnable scanner = () -> runtime.findGateway(bindingId,
-									HueBindingConstants.THING_TYPE_BRIDGE, serial, "Philips hue (IP)".replace("IP", ip), properties);
+									HueBindingConstants.THING_TYPE_BRIDGE, serial, "Philips hue (" + ip + ")", properties);
 							new Thread(scanner).start();
 						} else {
 							Thread.sleep(2000);

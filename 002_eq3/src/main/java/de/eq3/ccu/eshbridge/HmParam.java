@@ -95,14 +95,13 @@ class HmParam {
 					// description or a non-Double minimum, gives null.
 					double d = ((PercentType) state).doubleValue();
 
-					ParameterDescription pd = channel.getParamsetDescription("VALUES").getParameterDescription("WHITE");
+					ParameterDescription pd = channel.getParamsetDescription("VALUES").getParameterDescription(ThingChannel.HM_PARAM_WHITE);
 
-					Double minV = (Double) pd.getMinimumValue();
+					double min = (Double) pd.getMinimumValue();
 
 					// invert the percentage and map it onto the kelvin range
 					d = 100 - d;
 
-					double min = minV.doubleValue();
 					double max = 6500;
 
 					d = d / 100D * (max - min) + min;
@@ -110,7 +109,7 @@ class HmParam {
 
 					// round to the nearest step of 50 kelvin
 					d = (2 * d + 50) / 100;
-					d = (double) Math.floor(d) * 50;
+					d = Math.floor(d) * 50;
 					return d;
 
 				} catch (Exception e) {

@@ -54,7 +54,7 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 	 * thread.
 	 */
 	private List<ThingStateValueChangeListener> thingStateValueChangeListeners = new CopyOnWriteArrayList<>();
-	private static Boolean scanning = new Boolean(false);
+	private static Boolean scanning = false;
 	private static String scanBindingId;
 
 	/*
@@ -248,7 +248,7 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 	
 	public void scan(String bindingId) {
 		synchronized (ESHLightRuntime.class) {
-			scanning = new Boolean(true);
+			scanning = true;
 			scanBindingId = bindingId;
 		}
 		// This runtime is the scan listener, so completion ends in onFinished.
@@ -266,7 +266,7 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 
 	@Override
 	public void onFinished() {
-		logger.debug(("TestBridgeDiscovery: onFinished"));
+		logger.debug("TestBridgeDiscovery: onFinished");
 		// The checker takes the binding id before it is cleared, so these two steps must stay in
 		// this order.
 		Thread checker = new Thread(new NewThingChecker(this, scanBindingId));
@@ -384,24 +384,24 @@ public class ESHLightRuntime implements ScanListener, ServiceTrackerCustomizer, 
 	 * checking for new things.
 	 * 
 	 * @param bindingId the bindingId for which the gateway is to create.
-	 * @param thingTypeUTUID the thing type uid
+	 * @param thingTypeUID the thing type uid
 	 * @param id the id of the gateway.
 	 * @param label the name of the new gateway.
 	 * @param properties the properties of the discovery result.
 	 */
-	public void findGateway(String bindingId, ThingTypeUID thingTypeUTUID, String id, String label, Map<String, Object> properties) {
+	public void findGateway(String bindingId, ThingTypeUID thingTypeUID, String id, String label, Map<String, Object> properties) {
 
 		// The scanning flag and the checker start before the result reaches the inbox. This way
 		// the checker is already running when the always-approving inbox turns the gateway into a
 		// thing.
-		setScanning(new Boolean(true)); // scanning mode while the inbox is queried for new things
+		setScanning(true); // scanning mode while the inbox is queried for new things
 		ESHLightRuntime.scanBindingId = bindingId;
 		new Thread(new NewThingChecker(this, bindingId)).start();
 		
-		DiscoveryResult build = DiscoveryResultBuilder.create(new ThingUID(thingTypeUTUID, id))
+		DiscoveryResult discoveryResult = DiscoveryResultBuilder.create(new ThingUID(thingTypeUID, id))
 		.withLabel(label)
 		.withProperties(properties)
 		.build();
-		inbox.add(build);
+		inbox.add(discoveryResult);
 	}
 }

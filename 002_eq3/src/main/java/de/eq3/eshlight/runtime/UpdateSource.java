@@ -42,7 +42,7 @@ public class UpdateSource {
 	}
 
 	
-	private void buildFileMap(File sourceDirectory, HashMap map) {
+	private void buildFileMap(File sourceDirectory, HashMap<String, File> map) {
 		File[] files = sourceDirectory.listFiles();
 		if (files == null) {
 			// a missing or unreadable folder adds nothing to the map
