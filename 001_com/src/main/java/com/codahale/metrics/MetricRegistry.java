@@ -5,11 +5,11 @@ package com.codahale.metrics;
  */
 public class MetricRegistry {
 
-    public Meter meter(String s) {
+    public Meter meter(String name) {
         return new Meter();
     }
 
-    public Counter counter(String s) {
+    public Counter counter(String name) {
         return new Counter();
     }
 }

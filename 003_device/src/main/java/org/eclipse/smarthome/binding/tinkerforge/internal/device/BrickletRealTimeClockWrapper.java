@@ -113,7 +113,7 @@ public class BrickletRealTimeClockWrapper extends BrickletRealTimeClock
         listenerRegs.forEach(reg -> reg.toRemove.accept(reg.listener));
         BrickletRealTimeClockConfig cfg = config.as(BrickletRealTimeClockConfig.class);
         // A period of 0 stops the device from sending further date-time callbacks.
-        this.setDateTimeCallbackPeriod(0l);
+        this.setDateTimeCallbackPeriod(0L);
     }
 
 
